@@ -194,4 +194,12 @@ public class PropertiesEditor extends javax.swing.JFrame {
     // End of variables declaration//GEN-END:variables
     // </editor-fold>
 
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new PropertiesEditor(new java.util.Properties()).setVisible(true);
+            }
+        });
+    }
+
 }
