@@ -78,10 +78,19 @@ public class PropertiesEditor extends javax.swing.JFrame {
             }
         });
 
-        // Save and Cancel get no listeners here, so clicking them changes nothing.
         saveButton.setText("Save");
+        saveButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                saveButtonActionPerformed(evt);
+            }
+        });
 
         cancelButton.setText("Cancel");
+        cancelButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                cancelButtonActionPerformed(evt);
+            }
+        });
 
         // The path field is display only; its text changes only after a directory is chosen with
         // the Select button.
@@ -180,6 +189,15 @@ public class PropertiesEditor extends javax.swing.JFrame {
         }
     }//GEN-LAST:event_defaultDirButtonActionPerformed
 // </editor-fold>
+
+    private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveButtonActionPerformed
+        write();
+        dispose();
+    }//GEN-LAST:event_saveButtonActionPerformed
+
+    private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
+        dispose();
+    }//GEN-LAST:event_cancelButtonActionPerformed
         
 
     // <editor-fold defaultstate="collapsed">
