@@ -18,6 +18,10 @@ public class PropertiesEditor extends javax.swing.JFrame {
         // directories.
         jfc.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
         initComponents();
+        loadOnStartCBox.setSelected(TRUE.equals(props.getProperty("load-on-start")));
+        writeBackupsCBox.setSelected(TRUE.equals(props.getProperty("write-backups")));
+        defaultDirCBox.setSelected(TRUE.equals(props.getProperty("use-default-dir")));
+        defaultDirTextField.setText(props.getProperty("default-dir"));
     }
     
     /**
@@ -25,14 +29,16 @@ public class PropertiesEditor extends javax.swing.JFrame {
      * out of config.ini.
      */
     private void write() {
-        try {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
+                        new java.io.File("config.ini"))) {
             // The file name is relative, so config.ini lands in the process working directory. A
-            // failure to write is swallowed, and the user is not told.
-            props.store(new java.io.FileOutputStream(
-                        new java.io.File("config.ini")),
+            // failure to write is shown to the user.
+            props.store(out,
                     "FenveBex Preferences");
         }
         catch (Exception e) { // if we can't store
+            javax.swing.JOptionPane.showMessageDialog(this, "Could not write config.ini: " + e.getMessage(),
+                    "Properties", javax.swing.JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -92,8 +98,8 @@ public class PropertiesEditor extends javax.swing.JFrame {
             }
         });
 
-        // The path field is display only; its text changes only after a directory is chosen with
-        // the Select button.
+        // The path field is display only; after it shows default-dir, its text changes only when a
+        // directory is chosen with the Select button.
         defaultDirTextField.setEnabled(false);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());

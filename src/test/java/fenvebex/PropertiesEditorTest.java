@@ -83,6 +83,23 @@ public class PropertiesEditorTest {
     }
 
     @Test
+    public void opensShowingGivenSettings() throws Exception {
+        Properties given = new Properties();
+        given.setProperty("load-on-start", "true");
+        given.setProperty("write-backups", "true");
+        given.setProperty("use-default-dir", "true");
+        given.setProperty("default-dir", "/some/dir");
+        EventQueue.invokeAndWait(() -> {
+            editor.dispose();
+            editor = new PropertiesEditor(given);
+        });
+        assertTrue(((AbstractButton) field("loadOnStartCBox")).isSelected());
+        assertTrue(((AbstractButton) field("writeBackupsCBox")).isSelected());
+        assertTrue(((AbstractButton) field("defaultDirCBox")).isSelected());
+        assertEquals("/some/dir", ((JTextField) field("defaultDirTextField")).getText());
+    }
+
+    @Test
     public void switchesAreSaved() throws Exception {
         click("loadOnStartCBox");
         click("writeBackupsCBox");
