@@ -151,20 +151,20 @@ public class PropertiesEditor extends javax.swing.JFrame {
         // Each toggle is written at once as the string "true" or "false", and the value reaches
         // disk only when write() runs.
         if (loadOnStartCBox.isSelected()) {
-            props.setProperty("load-on-start", "true");
+            props.setProperty("load-on-start", TRUE);
         }
         else {
-            props.setProperty("load-on-start", "false");
+            props.setProperty("load-on-start", FALSE);
         }
     }// </editor-fold>//GEN-LAST:event_loadOnStartCBoxActionPerformed
 
     // <editor-fold defaultstate="collapsed">
     private void writeBackupsCBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_writeBackupsCBoxActionPerformed
         if (writeBackupsCBox.isSelected()) {
-            props.setProperty("write-backups", "true");
+            props.setProperty("write-backups", TRUE);
         }
         else {
-            props.setProperty("write-backups", "false");
+            props.setProperty("write-backups", FALSE);
         }
     }//GEN-LAST:event_writeBackupsCBoxActionPerformed
 // </editor-fold>
@@ -174,10 +174,10 @@ public class PropertiesEditor extends javax.swing.JFrame {
     private void defaultDirCBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_defaultDirCBoxActionPerformed
         // This flag is stored apart from default-dir; clearing it keeps the chosen path.
         if (defaultDirCBox.isSelected()) {
-            props.setProperty("use-default-dir", "true");
+            props.setProperty("use-default-dir", TRUE);
         }
         else {
-            props.setProperty("use-default-dir", "false");
+            props.setProperty("use-default-dir", FALSE);
         }
     }// </editor-fold>//GEN-LAST:event_defaultDirCBoxActionPerformed
 
